@@ -2144,6 +2144,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case 53:
                     case 54:
                     case 55:
+                    case 56:
                     case 57:
                     case 58:
                     case 59: {

@@ -1,0 +1,124 @@
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts GameMidlet in MicroEmulator the way the phone does, and reads or arranges the running
+ * game's fields. The game's own thread runs the loop at 40 ms a tick and MicroEmulator paints it.
+ */
+final class Game {
+   static GameMidlet midlet;
+   static GameCanvas canvas;
+
+   static GameCanvas start() throws Exception {
+      Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "208", "208", "GameMidlet"});
+      midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+      until("the canvas is shown", () -> Display.getDisplay(midlet).getCurrent() instanceof GameCanvas);
+      canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
+      return canvas;
+   }
+
+   /** Starts the game with the logo screens cut short (the stage images still load) and opens the main menu. */
+   static void menu() throws Exception {
+      start();
+      set("comboTimer", 199);
+      until("the title", () -> i("state") == 2);
+      press(-5);
+      until("the main menu", () -> i("state") == 16);
+   }
+
+   /** From the main menu, starts a new game, and, for a later level, ends the survival stage and loads that level. */
+   static void play(int level) throws Exception {
+      press(-5);
+      until("play", () -> i("state") == 8);
+      if (level > 1) {
+         set("lives", 0);
+         until("the reward screen", () -> i("state") == 12);
+         set("level", level - 1);
+         press(-5);
+         until("play of level " + level, () -> i("state") == 8);
+      }
+   }
+
+   static void press(int key) {
+      canvas.keyPressed(key);
+      canvas.keyReleased(key);
+   }
+
+   static Image paint() {
+      Image image = Image.createImage(208, 208);
+      canvas.paint(image.getGraphics());
+      return image;
+   }
+
+   static int rgb(Image image, int x, int y) {
+      int[] pixel = new int[1];
+      image.getRGB(pixel, 0, 1, x, y, 1, 1);
+      return pixel[0] & 0xffffff;
+   }
+
+   static Object get(String name) {
+      try {
+         return field(name).get(canvas);
+      } catch (IllegalAccessException e) {
+         throw new AssertionError(e);
+      }
+   }
+
+   static int i(String name) {
+      return ((Integer) get(name)).intValue();
+   }
+
+   static boolean b(String name) {
+      return ((Boolean) get(name)).booleanValue();
+   }
+
+   static void set(String name, Object value) {
+      try {
+         field(name).set(canvas, value);
+      } catch (IllegalAccessException e) {
+         throw new AssertionError(e);
+      }
+   }
+
+   static int count(boolean[] flags) {
+      int n = 0;
+      for (int k = 0; k < flags.length; k++) {
+         if (flags[k]) {
+            n++;
+         }
+      }
+      return n;
+   }
+
+   static void until(String what, Callable<Boolean> condition) throws Exception {
+      long end = System.currentTimeMillis() + 15000;
+      while (!condition.call().booleanValue()) {
+         if (System.currentTimeMillis() > end) {
+            fail("timed out waiting for " + what);
+         }
+         Thread.sleep(5);
+      }
+   }
+
+   /** Waits for the loop to run n more ticks of play. */
+   static void ticks(int n) throws Exception {
+      int end = i("frame") + n;
+      until(n + " ticks", () -> i("frame") >= end);
+   }
+
+   private static Field field(String name) {
+      try {
+         Field f = GameCanvas.class.getDeclaredField(name);
+         f.setAccessible(true);
+         return f;
+      } catch (NoSuchFieldException e) {
+         throw new AssertionError(e);
+      }
+   }
+}
