@@ -52,7 +52,6 @@ public final class Sprite {
       try {
          this.image = Image.createImage("/boss" + level + ".png");
       } catch (Exception e) {
-         System.out.println("no photo of boss");
       }
    }
 

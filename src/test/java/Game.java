@@ -45,6 +45,15 @@ final class Game {
       }
    }
 
+   /** In play, skips the wave script to its end, so that the boss comes, and keeps the player from being hit. */
+   static Sprite boss() throws Exception {
+      set("fireTimer", 1000000);
+      until("the wave script", () -> b("dialogOpen"));
+      set("cloudTier", ((int[]) get("rankings")).length - 1);
+      until("the boss", () -> get("boss") != null);
+      return (Sprite) get("boss");
+   }
+
    static void press(int key) {
       canvas.keyPressed(key);
       canvas.keyReleased(key);
