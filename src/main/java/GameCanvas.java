@@ -897,6 +897,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             blinkTimer++;
             alertShown = false;
             if (confirmOpen) {
+              confirmOpen = false;
               setState(16);
             }
             break;

@@ -109,7 +109,8 @@ final class Game {
       long end = System.currentTimeMillis() + 15000;
       while (!condition.call().booleanValue()) {
          if (System.currentTimeMillis() > end) {
-            fail("timed out waiting for " + what);
+            fail("timed out waiting for " + what + "; state " + i("state") + ", the loop "
+               + (((Thread) get("gameThread")).isAlive() ? "runs" : "has stopped"));
          }
          Thread.sleep(5);
       }
