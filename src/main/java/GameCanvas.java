@@ -4857,11 +4857,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
         }
         // points[slot] is not cleared here, so releasing the same slot twice adds its score twice.
-        // Unlike the off-screen path in updateEntities, this release scores.
+        // Unlike the off-screen path in updateEntities, this release scores. bestScore is left to
+        // the best score screen, which raises and saves it together.
         score += points[slot];
-        if (score > bestScore) {
-            bestScore = score;
-        }
         active[slot] = false;
         enemyHealth[slot] = 0;
         enemyType[slot] = 0;
