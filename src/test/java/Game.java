@@ -2,6 +2,8 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import org.microemu.MIDletBridge;
@@ -54,15 +56,46 @@ final class Game {
       return (Sprite) get("boss");
    }
 
-   static void press(int key) {
-      canvas.keyPressed(key);
-      canvas.keyReleased(key);
+   /** A key pressed and released, delivered like MicroEmulator's own key events: on the event thread, between paints. */
+   static void press(int key) throws Exception {
+      serially(() -> {
+         canvas.keyPressed(key);
+         canvas.keyReleased(key);
+      });
    }
 
-   static Image paint() {
+   static void down(int key) throws Exception {
+      serially(() -> canvas.keyPressed(key));
+   }
+
+   static void up(int key) throws Exception {
+      serially(() -> canvas.keyReleased(key));
+   }
+
+   static Image paint() throws Exception {
       Image image = Image.createImage(208, 208);
-      canvas.paint(image.getGraphics());
+      serially(() -> canvas.paint(image.getGraphics()));
       return image;
+   }
+
+   /** Runs the call on MicroEmulator's event thread, which also paints, and waits for it. */
+   static void serially(Runnable call) throws Exception {
+      Throwable[] thrown = new Throwable[1];
+      CountDownLatch done = new CountDownLatch(1);
+      Display.getDisplay(midlet).callSerially(() -> {
+         try {
+            call.run();
+         } catch (Throwable t) {
+            thrown[0] = t;
+         }
+         done.countDown();
+      });
+      if (!done.await(15, TimeUnit.SECONDS)) {
+         fail("the event thread did not run the call");
+      }
+      if (thrown[0] != null) {
+         throw new AssertionError(thrown[0]);
+      }
    }
 
    static int rgb(Image image, int x, int y) {

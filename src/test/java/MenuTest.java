@@ -21,9 +21,9 @@ public class MenuTest {
                assertEquals(entry == down[k] ? SELECTED : UNSELECTED, Game.rgb(shot, 30, rows[entry] + 5));
             }
          }
-         Game.canvas.keyPressed(-2);
+         Game.down(-2);
          assertEquals(down[k], Game.i("animFrame"));
-         Game.canvas.keyReleased(k % 2 == 0 ? -2 : 56);
+         Game.up(k % 2 == 0 ? -2 : 56);
       }
       int[] up = {2, 1, 6, 5, 4, 2};
       for (int k = 0; k < up.length; k++) {

@@ -11,7 +11,7 @@ public class PauseTest {
    public void rightSoftPausesAndResumesAndHideNotifyPausesPlay() throws Exception {
       Game.menu();
       Game.play(2);
-      Game.canvas.keyPressed(54);
+      Game.down(54);
       Game.press(-7);
       assertFalse(Game.b("running"));
       assertFalse(Game.b("moveRight"));
@@ -26,9 +26,9 @@ public class PauseTest {
       assertTrue(Game.b("running"));
       Game.ticks(2);
 
-      Game.canvas.hideNotify();
+      Game.serially(() -> Game.canvas.hideNotify());
       assertFalse(Game.b("running"));
-      Game.canvas.showNotify();
+      Game.serially(() -> Game.canvas.showNotify());
       assertFalse(Game.b("running"));
       Game.press(-7);
       Game.ticks(2);

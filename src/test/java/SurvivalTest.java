@@ -17,9 +17,9 @@ public class SurvivalTest {
       for (int[] move : moves) {
          int x = Game.i("playerX");
          int y = Game.i("heroY");
-         Game.canvas.keyPressed(move[0]);
+         Game.down(move[0]);
          Game.ticks(2);
-         Game.canvas.keyReleased(move[0]);
+         Game.up(move[0]);
          assertEquals(move[1], Integer.signum(Game.i("playerX") - x));
          assertEquals(move[2], Integer.signum(Game.i("heroY") - y));
       }
@@ -56,7 +56,7 @@ public class SurvivalTest {
    }
 
    /** Pixels of the survival time drawn at the top of the screen, over the stage's flat background. */
-   static int timerPixels() {
+   static int timerPixels() throws Exception {
       int n = 0;
       javax.microedition.lcdui.Image shot = Game.paint();
       for (int y = 8; y < 25; y++) {
