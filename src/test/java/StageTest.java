@@ -176,6 +176,32 @@ public class StageTest {
       assertEquals(0x465aa0, Game.rgb(Game.paint(), 170, 190));
    }
 
+   @Test
+   public void aReleasedSlotIsTakenAgainOnlyOnceItsExplosionHasPlayed() throws Exception {
+      Game.set("bulletCount", 1000000);
+      for (int k = 1; k < 19; k++) {
+         enemy(k, 7, 10 + 10 * k, 20, 8000, 0);
+      }
+      enemy(0, 0, 100, 40, 0, 0);
+      ((boolean[]) Game.get("active"))[0] = false;
+      ((int[]) Game.get("enemyHealth"))[0] = 0;
+      ((boolean[]) Game.get("active"))[19] = false;
+      ((int[]) Game.get("enemyType"))[19] = 0;
+      ((int[]) Game.get("enemyHealth"))[19] = 99;
+      Game.set("cloudTier", 0);
+      Game.set("frame", 30 * 100 - 1);
+      Game.until("the wave", () -> Game.i("cloudTier") == 1);
+      assertEquals(7, ((int[]) Game.get("enemyType"))[19]);
+      assertEquals(0, ((int[]) Game.get("enemyType"))[0]);
+      Game.until("the explosion", () -> ((int[]) Game.get("enemyHealth"))[0] >= 18);
+      Game.set("cloudTier", 20);
+      Game.until("the next wave", () -> Game.i("cloudTier") == 21);
+      assertEquals(7, ((int[]) Game.get("enemyType"))[0]);
+      assertEquals(99, ((int[]) Game.get("enemyHealth"))[0]);
+      clear("active");
+      Game.set("bulletCount", 0);
+   }
+
    /** Counts the flying enemy shots aimed by type 2 (-12, 36), type 6 (36, 40) and type 9 (-36, 50) from where enemiesFireAimedShotsOnTheirAge puts them. */
    static int aimed() {
       int[] dx = (int[]) Game.get("bulletDX");
