@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-// This file is part of the GameCanvas class. It holds the field declarations, the constructor,
-// the net and stage image loading, and the state switch that loads each screen's images.
+// The whole game on one full-screen canvas: the fields, the constructor, the image loading, the
+// loop in run(), the keys, paint and the parts they call.
 public final class GameCanvas extends FullCanvas implements Runnable {
    private GameMidlet midlet;
    private Thread gameThread;
@@ -1830,7 +1830,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
       }
     }
-    // Reached once alive is cleared; the MIDlet is destroyed and closed, and any exception from
+    // Reached once ready is cleared; the MIDlet is destroyed and closed, and any exception from
     // that is ignored.
     try {
       this.midlet.destroyApp(false);
@@ -2610,7 +2610,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		case 1:
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, screenWidth+2, height+2);
-			// Logo sequence by logoCount: 0-67 first image, 68-133 second image, 134-199 cp on
+			// Logo sequence by comboTimer: 0-67 first image, 68-133 second image, 134-199 cp on
 			// black, 200-259 progress bar. From 260 on only the white fill is drawn. Anchor 3
 			// centres the image both ways.
 			if(comboTimer<68){
@@ -2647,7 +2647,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				g.drawImage(titleImage, 0, 0, 20);
 				 
 
-				// The prompt is visible for 3 ticks out of every 6 of titleBlink.
+				// The prompt is visible for 3 ticks out of every 6 of blinkTimer.
 				if (blinkTimer % 6 < 3) {
 					drawOutlinedString(g, 0x00FFFFFF, 0x00000000, "按任意键进入游戏", this.screenWidth/2, this.height - 45,  Graphics.HCENTER | Graphics.TOP);
 				}
@@ -2873,7 +2873,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 			}
 			// Clip to a 30x50 window around the player, from playerX-15 to playerX+15 and heroY-20
-			// to heroY+30. shotImage is drawn at offsets of +60, +30, 0, -30 or -60, so the offset
+			// to heroY+30. playerImage is drawn at offsets of +60, +30, 0, -30 or -60, so the offset
 			// decides which part of the image lands in the window. The checks run in priority
 			// order: gameOver, downPressed, bossActive, moveRight, then the default. isNewRecord
 			// draws the +30 part on top.
@@ -3235,8 +3235,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			System.out.println(animFrame);
 			g.drawImage(background, 0, 0, 0);		 
 			 
-			// With alertShown the menu has three items at y 35, 85 and 135, selected by logo 6, 7
-			// or 8. Otherwise it has five items at y 30 to 150, selected by logo 1, 2, 4, 5 or 6.
+			// With alertShown the menu has three items at y 35, 85 and 135, selected by animFrame 6, 7
+			// or 8. Otherwise it has five items at y 30 to 150, selected by animFrame 1, 2, 4, 5 or 6.
 			if (alertShown) {
 				if (animFrame == 6) {
 					g.drawImage(menuItem6Sel, 18, 135, 0);
@@ -4460,7 +4460,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // This tracking also runs during the drop and replaces action 2 with 3, 4 or
                     // 0. So the snap to row 60 above fires only if action 2 is still set when y
                     // reaches 60; otherwise the last 4-pixel step can leave y up to 3 pixels past
-                    // 60. Movement is one pixel on frames where frameCounter is even.
+                    // 60. Movement is one pixel on frames where frame is even.
                     if (enemyX2[slot] > playerX && frame % 2 == 0) {
                         slotKind[slot] = 3;
                         enemyX2[slot]--;
@@ -4568,7 +4568,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 case 8:
                     // The thresholds are separate ifs, not else-ifs, so every step whose threshold
-                    // is passed is added in the same frame. Movement per frame: warpProgress up to
+                    // is passed is added in the same frame. Movement per frame: cloudTier up to
                     // 5 gives (1,3), 6 to 10 gives (-1,4)+(1,3) = (0,7), 11 to 15 gives (1,12), 16
                     // to 20 gives (1,17), and above 20 the last step becomes (-1,6) for a total of
                     // (-1,20).
@@ -4662,7 +4662,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 case 10:
                     // Steps stack as for kind 8, so the movement per frame is the sum.
-                    // warpProgress up to 4 gives (-1,3), 5 to 16 gives (-2,7), 17 to 20 gives
+                    // cloudTier up to 4 gives (-1,3), 5 to 16 gives (-2,7), 17 to 20 gives
                     // (-1,12), and above 20 gives (2,15).
                     if (cloudTier > 4) {
                         dx[slot] = -1;
@@ -4695,7 +4695,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     break;
 
                 case 11:
-                    // Steps stack, so the movement per frame is the sum. warpProgress up to 6
+                    // Steps stack, so the movement per frame is the sum. cloudTier up to 6
                     // gives (1,4), 7 to 12 gives (2,9), 13 to 18 gives (0,15), and above 18 gives
                     // (-2,17).
                     if (cloudTier > 6) {
@@ -4774,7 +4774,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 case 16:
                     // This is a single if/else, so exactly one step applies: (-4,6) up to
-                    // warpProgress 4 and (-7,10) above it.
+                    // cloudTier 4 and (-7,10) above it.
                     if (cloudTier > 4) {
                         dx[slot] = -7;
                         dy[slot] = 10;
@@ -4789,7 +4789,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     break;
 
                 case 17:
-                    // Steps stack, so the movement per frame is the sum. warpProgress up to 6
+                    // Steps stack, so the movement per frame is the sum. cloudTier up to 6
                     // gives (0,4), 7 to 12 gives (1,9), and above 12 gives (0,11).
                     if (cloudTier > 6) {
                         dx[slot] = 1;
@@ -4811,7 +4811,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     break;
 
                 case 18:
-                    // Steps stack, so the movement per frame is the sum. warpProgress up to 5
+                    // Steps stack, so the movement per frame is the sum. cloudTier up to 5
                     // gives (0,4), 6 to 10 gives (-1,9), and above 10 gives (-1,11).
                     if (cloudTier > 5) {
                         dx[slot] = -1;

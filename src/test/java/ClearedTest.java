@@ -14,11 +14,7 @@ public class ClearedTest {
       Game.until("the cleared screen", () -> Game.i("state") == 13);
       assertEquals(0xc8aa28, Game.rgb(Game.paint(), 104, 60));
       Game.press(-6);
-      assertEquals(2, Game.i("state"));
-      int blink = Game.i("blinkTimer");
-      Game.until("the title to blink", () -> Game.i("blinkTimer") > blink + 5);
-      assertEquals(2, Game.i("state"));
-      Game.paint();
+      Game.staysOnTitle();
       Game.press(53);
       Game.until("the main menu", () -> Game.i("state") == 16);
    }

@@ -44,12 +44,7 @@ public class ControlsTest {
       Game.play(2);
       Game.until("the player in place", () -> Game.i("bonusCount") == 0);
       Game.set("fireTimer", 0);
-      ((int[]) Game.get("bulletKind"))[99] = 5;
-      ((int[]) Game.get("bulletDX"))[99] = 0;
-      ((int[]) Game.get("bulletDY"))[99] = 0;
-      ((int[]) Game.get("bulletPosX"))[99] = Game.i("playerX") * 10;
-      ((int[]) Game.get("bulletPosY"))[99] = Game.i("heroY") * 10;
-      ((boolean[]) Game.get("bulletActive"))[99] = true;
+      Game.shotOnPlayer();
       Game.until("the hit", () -> !Game.b("playerActive"));
       assertEquals(5, Game.i("lives"));
       assertEquals(0x32283c, Game.rgb(Game.paint(), 8, 200));

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -54,6 +55,25 @@ final class Game {
       set("cloudTier", ((int[]) get("rankings")).length - 1);
       until("the boss", () -> get("boss") != null);
       return (Sprite) get("boss");
+   }
+
+   /** Puts an enemy shot, standing still, on the player; the next paint's hit test takes it. */
+   static void shotOnPlayer() {
+      ((int[]) get("bulletKind"))[99] = 5;
+      ((int[]) get("bulletDX"))[99] = 0;
+      ((int[]) get("bulletDY"))[99] = 0;
+      ((int[]) get("bulletPosX"))[99] = i("playerX") * 10;
+      ((int[]) get("bulletPosY"))[99] = i("heroY") * 10;
+      ((boolean[]) get("bulletActive"))[99] = true;
+   }
+
+   /** Checks that the title, once shown, stays while its prompt blinks. */
+   static void staysOnTitle() throws Exception {
+      assertEquals(2, i("state"));
+      int blink = i("blinkTimer");
+      until("the title to blink", () -> i("blinkTimer") > blink + 5);
+      assertEquals(2, i("state"));
+      paint();
    }
 
    /** A key pressed and released, delivered like MicroEmulator's own key events: on the event thread, between paints. */

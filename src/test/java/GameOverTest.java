@@ -15,12 +15,7 @@ public class GameOverTest {
       Game.set("lives", 1);
       Game.set("fireTimer", 0);
       Game.until("the player in place", () -> Game.i("bonusCount") == 0);
-      ((int[]) Game.get("bulletKind"))[99] = 5;
-      ((int[]) Game.get("bulletDX"))[99] = 0;
-      ((int[]) Game.get("bulletDY"))[99] = 0;
-      ((int[]) Game.get("bulletPosX"))[99] = Game.i("playerX") * 10;
-      ((int[]) Game.get("bulletPosY"))[99] = Game.i("heroY") * 10;
-      ((boolean[]) Game.get("bulletActive"))[99] = true;
+      Game.shotOnPlayer();
       Game.until("the hit", () -> Game.i("lives") == 0);
       assertEquals(0, Game.i("endDelay"));
 

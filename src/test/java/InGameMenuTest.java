@@ -34,10 +34,6 @@ public class InGameMenuTest {
       Game.press(-6);
       Game.press(-2);
       Game.press(-5);
-      assertEquals(2, Game.i("state"));
-      int blink = Game.i("blinkTimer");
-      Game.until("the title to blink", () -> Game.i("blinkTimer") > blink + 5);
-      assertEquals(2, Game.i("state"));
-      Game.paint();
+      Game.staysOnTitle();
    }
 }

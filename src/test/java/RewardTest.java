@@ -10,6 +10,7 @@ public class RewardTest {
    public void eachStageEndGrantsTheRewardOfItsBandAndTheScreenShowsItsIcon() throws Exception {
       Game.menu();
       Game.play(1);
+      Game.until("the wave script", () -> Game.b("dialogOpen"));
       Game.set("frame", 31 * 24);
       end();
       assertEquals(6, Game.i("lives"));

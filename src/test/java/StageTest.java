@@ -77,12 +77,7 @@ public class StageTest {
       Game.set("fireTimer", 0);
       Game.set("bonusCount", 0);
       clear("bulletActive");
-      ((int[]) Game.get("bulletKind"))[99] = 5;
-      ((int[]) Game.get("bulletDX"))[99] = 0;
-      ((int[]) Game.get("bulletDY"))[99] = 0;
-      ((int[]) Game.get("bulletPosX"))[99] = Game.i("playerX") * 10;
-      ((int[]) Game.get("bulletPosY"))[99] = Game.i("heroY") * 10;
-      ((boolean[]) Game.get("bulletActive"))[99] = true;
+      Game.shotOnPlayer();
       Game.until("the hit", () -> !Game.b("playerActive"));
       assertEquals(4, Game.i("lives"));
       assertEquals(1, Game.i("weaponLevel"));
