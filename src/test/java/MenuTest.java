@@ -1,9 +1,10 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
-/** Job 2: the main menu's cursor and the three keys that choose an entry. */
+/** Job 2: the main menu's cursor and the three keys that choose an entry; with them, the about (job 13), controls and best score screens open and right soft returns. */
 public class MenuTest {
    static final int SELECTED = 0xe69628;
    static final int UNSELECTED = 0x5a5a6e;
@@ -38,7 +39,12 @@ public class MenuTest {
          }
          Game.press(choice[1]);
          assertEquals(choice[2], Game.i("state"));
-         Game.paint();
+         Image screen = Game.paint();
+         int text = 0;
+         for (int x = 60; x < 150; x++) {
+            text += Game.rgb(screen, x, 17) != 0x102040 ? 1 : 0;
+         }
+         assertTrue(text > 0);
          Game.press(-7);
          assertEquals(16, Game.i("state"));
       }
