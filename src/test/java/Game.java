@@ -57,13 +57,16 @@ final class Game {
       return (Sprite) get("boss");
    }
 
-   /** Puts an enemy shot, standing still, on the player; the next paint's hit test takes it. */
+   /**
+    * Puts an enemy shot, standing still, on the player, clear of the side-shot pods that would
+    * absorb it; the next paint's hit test takes it.
+    */
    static void shotOnPlayer() {
       ((int[]) get("bulletKind"))[99] = 5;
       ((int[]) get("bulletDX"))[99] = 0;
       ((int[]) get("bulletDY"))[99] = 0;
       ((int[]) get("bulletPosX"))[99] = i("playerX") * 10;
-      ((int[]) get("bulletPosY"))[99] = i("heroY") * 10;
+      ((int[]) get("bulletPosY"))[99] = (i("heroY") - 10) * 10;
       ((boolean[]) get("bulletActive"))[99] = true;
    }
 

@@ -20,17 +20,17 @@ public class GameOverTest {
       assertEquals(0, Game.i("endDelay"));
 
       Game.until("the failure text", () -> Game.i("endDelay") >= 40);
-      boolean red = false;
-      boolean white = false;
-      while (!red || !white) {
+      boolean[] seen = new boolean[2];
+      Game.until("the failure text in white and in red", () -> {
          Image shot = Game.paint();
          for (int x = 70; x < 140; x++) {
             for (int y = 144; y < 160; y++) {
-               red |= Game.rgb(shot, x, y) == 0xff0000;
-               white |= Game.rgb(shot, x, y) == 0xffffff;
+               seen[0] |= Game.rgb(shot, x, y) == 0xffffff;
+               seen[1] |= Game.rgb(shot, x, y) == 0xff0000;
             }
          }
-      }
+         return seen[0] && seen[1];
+      });
       assertFalse(Game.b("playerActive"));
       assertEquals(8, Game.i("state"));
       Game.until("the main menu", () -> Game.i("state") == 16);
