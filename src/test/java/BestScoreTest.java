@@ -14,16 +14,9 @@ public class BestScoreTest {
       Game.play(2);
       Game.set("fireTimer", 1000000);
       Game.until("the player in place", () -> Game.i("bonusCount") == 0);
-      ((int[]) Game.get("enemyType"))[19] = 2;
-      ((int[]) Game.get("hp"))[19] = 1;
+      Game.enemy(19, 2, Game.i("playerX"), 60, 1, 0);
       ((int[]) Game.get("points"))[19] = 100;
-      ((int[]) Game.get("enemyWidth"))[19] = 25;
-      ((int[]) Game.get("enemyHeight"))[19] = 17;
-      ((int[]) Game.get("slotKind"))[19] = 0;
       ((int[]) Game.get("drawMode"))[19] = 99;
-      ((int[]) Game.get("enemyX2"))[19] = Game.i("playerX");
-      ((int[]) Game.get("enemyY2"))[19] = 60;
-      ((boolean[]) Game.get("active"))[19] = true;
       Game.until("the kill", () -> Game.i("score") == 100);
 
       Game.press(-6);

@@ -57,6 +57,21 @@ final class Game {
       return (Sprite) get("boss");
    }
 
+   /** Puts an enemy of the given type, standing still, into slot k. */
+   static void enemy(int k, int type, int x, int y, int hp, int age) {
+      ((int[]) get("enemyType"))[k] = type;
+      ((int[]) get("hp"))[k] = hp;
+      ((int[]) get("points"))[k] = 0;
+      ((int[]) get("enemyWidth"))[k] = 25;
+      ((int[]) get("enemyHeight"))[k] = 17;
+      ((int[]) get("slotKind"))[k] = 0;
+      ((int[]) get("drawMode"))[k] = 0;
+      ((int[]) get("age"))[k] = age;
+      ((int[]) get("enemyX2"))[k] = x;
+      ((int[]) get("enemyY2"))[k] = y;
+      ((boolean[]) get("active"))[k] = true;
+   }
+
    /**
     * Puts an enemy shot, standing still, on the player, clear of the side-shot pods that would
     * absorb it; the next paint's hit test takes it.

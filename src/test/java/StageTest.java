@@ -50,7 +50,7 @@ public class StageTest {
       Game.set("bulletY", 0);
       Game.until("the laser", () -> Game.i("bulletY") == Game.i("heroY") + 40);
       assertEquals(0, shots(0) + shots(1));
-      enemy(19, 2, 104, 60, 10, 0);
+      Game.enemy(19, 2, 104, 60, 10, 0);
       Game.until("the laser to destroy it", () -> !((boolean[]) Game.get("active"))[19]);
       Game.set("bossType", 0);
       Game.set("weaponLevel", 1);
@@ -62,9 +62,9 @@ public class StageTest {
       int y = Game.i("heroY");
       clear("active");
       clear("bulletActive");
-      enemy(17, 2, x + 30, y - 90, 1000, 24);
-      enemy(18, 6, x - 90, y + 9 - 30, 1000, 34);
-      enemy(19, 9, x + 40, y + 9 - 40, 1000, 29);
+      Game.enemy(17, 2, x + 30, y - 90, 1000, 24);
+      Game.enemy(18, 6, x - 90, y + 9 - 30, 1000, 34);
+      Game.enemy(19, 9, x + 40, y + 9 - 40, 1000, 29);
       Game.until("three aimed shots", () -> aimed() == 3);
       clear("active");
       clear("bulletActive");
@@ -96,7 +96,7 @@ public class StageTest {
       Game.set("aimState", new int[] {0, -1, -1});
       clear("fxActive");
       int score = Game.i("score");
-      enemy(19, 2, 104, 60, 1, 0);
+      Game.enemy(19, 2, 104, 60, 1, 0);
       ((int[]) Game.get("points"))[19] = 100;
       Game.until("the kill", () -> Game.i("score") == score + 100);
       assertEquals(1, Game.count((boolean[]) Game.get("fxActive")));
@@ -175,9 +175,9 @@ public class StageTest {
    public void aReleasedSlotIsTakenAgainOnlyOnceItsExplosionHasPlayed() throws Exception {
       Game.set("bulletCount", 1000000);
       for (int k = 1; k < 19; k++) {
-         enemy(k, 7, 10 + 10 * k, 20, 8000, 0);
+         Game.enemy(k, 7, 10 + 10 * k, 20, 8000, 0);
       }
-      enemy(0, 0, 100, 40, 0, 0);
+      Game.enemy(0, 0, 100, 40, 0, 0);
       ((boolean[]) Game.get("active"))[0] = false;
       ((int[]) Game.get("enemyHealth"))[0] = 0;
       ((boolean[]) Game.get("active"))[19] = false;
@@ -209,21 +209,6 @@ public class StageTest {
          }
       }
       return found;
-   }
-
-   /** Puts an enemy of the given type, standing still, into slot k. */
-   static void enemy(int k, int type, int x, int y, int hp, int age) {
-      ((int[]) Game.get("enemyType"))[k] = type;
-      ((int[]) Game.get("hp"))[k] = hp;
-      ((int[]) Game.get("points"))[k] = 0;
-      ((int[]) Game.get("enemyWidth"))[k] = 25;
-      ((int[]) Game.get("enemyHeight"))[k] = 17;
-      ((int[]) Game.get("slotKind"))[k] = 0;
-      ((int[]) Game.get("drawMode"))[k] = 0;
-      ((int[]) Game.get("age"))[k] = age;
-      ((int[]) Game.get("enemyX2"))[k] = x;
-      ((int[]) Game.get("enemyY2"))[k] = y;
-      ((boolean[]) Game.get("active"))[k] = true;
    }
 
    static int shots(int kind) {
