@@ -926,7 +926,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             } else {
               bgScroll1++;
             }
-            if (bgScroll2 == 440) {
+            if (bgScroll2 >= 440) {
               bgScroll2 = 0;
             } else {
               bgScroll2 += 3;
@@ -937,7 +937,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             } else {
               bgScroll3 += 4;
             }
-            if (bgScroll4 == 440) {
+            if (bgScroll4 >= 440) {
               bgScroll4 = 0;
             } else {
               if (cloudTier > 3) {
@@ -958,7 +958,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 bgScroll4++;
               }
             }
-            if (bgScroll5 == 440) {
+            if (bgScroll5 >= 440) {
               bgScroll5 = 0;
             } else {
               bgScroll5 += 3;
@@ -2284,9 +2284,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     case -5:
                     case 53: {
                         // level goes up only while it is below 5, so this path never takes it past
-                        // 5.
+                        // 5; at 5 the cleared screen stays.
                         if (this.level >= 5) {
                             this.setState(13);
+                            break;
                         } else {
                             ++this.level;
                         }
@@ -3096,7 +3097,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					g.setClip(110, 83, 25, 24);
 					g.drawImage(backgroundImage22, 85, 83, 0);
 				}
-				if (seconds >= 30) {
+				if (seconds >= 31) {
 					drawWhiteString(new StringBuffer("存活时间：").append(seconds).append("秒").toString(), 50, 48, 0, g);
 					drawWhiteString("给予奖励：", 50, 83, 0, g);
 					g.setClip(110, 83, 22, 19);
@@ -3610,8 +3611,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             && enemyY2[i] >= -(enemyWidth[i] >> 1) - 4
                             && Math.abs(playerX - enemyX2[i]) <= (enemyWidth[i] >> 1) + 4) {
                         // Beam length in pixels from the hero up to the struck target. A later hit
-                        // in the loop overwrites an earlier one. It is not reset when nothing is
-                        // hit, so the beam keeps the length of the last hit.
+                        // in the loop overwrites an earlier one. run() sets it back to the full
+                        // length every 2nd tick, so once nothing is hit the beam reaches the top.
                         bulletY = heroY - enemyY2[i];
                         // Health is tested before subtracting, so a tower is released only on a
                         // hit after its health has already gone negative. The laser needs health
@@ -4942,7 +4943,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						&& (bulletPosX[i] <= ((screenWidth * 10) + 100))
 						&& (bulletPosY[i] >= -100)
 						&& (bulletPosY[i] <= ((height * 10) + 100))) {
-					// These hit tests only pass while playerInvinc is set.
+					// These hit tests only pass while the player is in play (playerActive).
 					if ((Math.abs((bulletPosX[i] / 10) - bulletX2[0]) <= 8)
 							&& ((playerActive)
 									&& (Math.abs((bulletPosY[i] / 10)

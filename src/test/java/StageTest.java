@@ -160,6 +160,8 @@ public class StageTest {
       Game.set("weaponLevel", 3);
       Game.set("bombLevel", 2);
       Game.set("aimState", new int[] {0, 2, 1});
+      // Level 2's blade slides down over the screen once cloudTier passes 1; start it above the HUD.
+      Game.set("cloudOffset", 0);
       Image shot = Game.paint();
       assertEquals(0x3cc85a, Game.rgb(shot, 8, 200));
       for (int k = 0; k < 4; k++) {
@@ -195,6 +197,21 @@ public class StageTest {
       assertEquals(99, ((int[]) Game.get("enemyHealth"))[0]);
       clear("active");
       Game.set("bulletCount", 0);
+   }
+
+   @Test
+   public void theScrollLayersWrapAt440WhateverTheirStep() throws Exception {
+      String[] layers = {"bgScroll2", "bgScroll4", "bgScroll5"};
+      for (String layer : layers) {
+         Game.set(layer, 0);
+      }
+      int tier = Game.i("cloudTier");
+      Game.set("cloudTier", 14);
+      Game.ticks(160);
+      for (String layer : layers) {
+         assertTrue(layer + " " + Game.i(layer), Game.i(layer) < 440 + 14);
+      }
+      Game.set("cloudTier", tier);
    }
 
    /** Counts the flying enemy shots aimed by type 2 (-12, 36), type 6 (36, 40) and type 9 (-36, 50) from where enemiesFireAimedShotsOnTheirAge puts them. */
