@@ -126,10 +126,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private int bgScroll3;
    private int bgScroll4;
    private int bgScroll5;
-   private boolean gameOver;
+   private boolean upPressed;
    private boolean downPressed;
-   private boolean bossActive;
-   private boolean moveRight;
+   private boolean leftPressed;
+   private boolean rightPressed;
    /**
     * Static image fields and tables are shared by every GameCanvas instance.
     */
@@ -346,10 +346,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.enemyDY = new int[60];
       this.enemyAlive = new boolean[60];
       this.enemyKinds = new int[60];
-      this.gameOver = false;
+      this.upPressed = false;
       this.downPressed = false;
-      this.bossActive = false;
-      this.moveRight = false;
+      this.leftPressed = false;
+      this.rightPressed = false;
       // The 20-slot arrays are parallel. loadNetImages fills enemyHealth with the literal bound
       // 20.
       this.active = new boolean[20];
@@ -1099,7 +1099,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
               heroY -= 4;
             }
             if (playerActive && bonusCount <= 0) {
-              if (gameOver) {
+              if (upPressed) {
                 // The clamp acts only once the position is at or past the bound, so one step can
                 // overshoot by up to maxSpeed - 1 before the next tick pulls it back to 7. The
                 // same holds for height - 7, 3 and screenWidth - 3 below.
@@ -1116,14 +1116,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   heroY += maxSpeed;
                 }
               }
-              if (bossActive) {
+              if (leftPressed) {
                 if (playerX <= 3) {
                   playerX = 3;
                 } else {
                   playerX -= 7;
                 }
               }
-              if (moveRight) {
+              if (rightPressed) {
                 if (playerX >= screenWidth - 3) {
                   playerX = screenWidth - 3;
                 } else {
@@ -1864,10 +1864,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private void resetKeys() {
-        this.gameOver = false;
+        this.upPressed = false;
         this.downPressed = false;
-        this.bossActive = false;
-        this.moveRight = false;
+        this.leftPressed = false;
+        this.rightPressed = false;
     }
 
     /**
@@ -2049,10 +2049,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // The player starts centred horizontally and 20 pixels below the bottom edge.
         this.playerX = this.screenWidth / 2;
         this.heroY = this.height + 20;
-        this.gameOver = false;
+        this.upPressed = false;
         this.downPressed = false;
-        this.bossActive = false;
-        this.moveRight = false;
+        this.leftPressed = false;
+        this.rightPressed = false;
         this.effectFrame = 0;
         this.fireTimer = 60;
         this.bonusCount = 20;
@@ -2195,21 +2195,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // Movement flags latch only while running. keyReleased clears them, and
                         // togglePause clears them on every switch.
                         if (this.running) {
-                            this.gameOver = true;
+                            this.upPressed = true;
                         }
                         return;
                     }
                     case 52:
                     case -3: {
                         if (this.running) {
-                            this.bossActive = true;
+                            this.leftPressed = true;
                         }
                         return;
                     }
                     case 54:
                     case -4: {
                         if (this.running) {
-                            this.moveRight = true;
+                            this.rightPressed = true;
                         }
                         return;
                     }
@@ -2454,17 +2454,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     switch (keyCode) {
                         case 50:
                         case -1: {
-                            this.gameOver = false;
+                            this.upPressed = false;
                             return;
                         }
                         case 52:
                         case -3: {
-                            this.bossActive = false;
+                            this.leftPressed = false;
                             return;
                         }
                         case 54:
                         case -4: {
-                            this.moveRight = false;
+                            this.rightPressed = false;
                             return;
                         }
                         case 56:
@@ -2876,7 +2876,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// Clip to a 30x50 window around the player, from playerX-15 to playerX+15 and heroY-20
 			// to heroY+30. playerImage is drawn at offsets of +60, +30, 0, -30 or -60, so the offset
 			// decides which part of the image lands in the window. The checks run in priority
-			// order: gameOver, downPressed, bossActive, moveRight, then the default. isNewRecord
+			// order: upPressed, downPressed, leftPressed, rightPressed, then the default. isNewRecord
 			// draws the +30 part on top.
 			g.setClip(this.playerX -15 , this.heroY -20, 30, 50);
 			if (playerActive) {
@@ -2885,17 +2885,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					// 射击时每4帧闪烁一次
 					if (fireTimer % 4 == 0) {
 				 
-						if (this.gameOver) {
+						if (this.upPressed) {
 						g.drawImage(playerImage, playerX + 30, heroY + 5,
 									Graphics.VCENTER | Graphics.HCENTER);
 						} else if (downPressed){
 							g.drawImage(playerImage, playerX - 60, heroY + 5,
 									Graphics.VCENTER | Graphics.HCENTER);
-						} else if (bossActive){
+						} else if (leftPressed){
 							g.drawImage(playerImage, playerX - 30, heroY + 5,
 									Graphics.VCENTER | Graphics.HCENTER);
 						}
-						else if (moveRight){
+						else if (rightPressed){
 							
 					g.drawImage(playerImage, playerX, heroY + 5,
 							Graphics.VCENTER | Graphics.HCENTER);
@@ -2912,7 +2912,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					}
 				} else if (fireTimer<=0){
 					 
-					if (this.gameOver) {
+					if (this.upPressed) {
 						g.drawImage(playerImage,playerX + 30, heroY + 5,
 								Graphics.VCENTER | Graphics.HCENTER);
 						}
@@ -2920,11 +2920,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						g.drawImage(playerImage, playerX - 60, heroY + 5,
 								Graphics.VCENTER | Graphics.HCENTER);
 					}
-					else if (bossActive){
+					else if (leftPressed){
 						g.drawImage(playerImage, playerX - 30, heroY + 5,
 								Graphics.VCENTER | Graphics.HCENTER);
 					}
-					else if (moveRight){
+					else if (rightPressed){
 				g.drawImage(playerImage, playerX, heroY + 5,
 						Graphics.VCENTER | Graphics.HCENTER);
 				 

@@ -14,7 +14,7 @@ public class PauseTest {
       Game.down(54);
       Game.press(-7);
       assertFalse(Game.b("running"));
-      assertFalse(Game.b("moveRight"));
+      assertFalse(Game.b("rightPressed"));
       int frame = Game.i("frame");
       Thread.sleep(300);
       assertEquals(frame, Game.i("frame"));
