@@ -39,9 +39,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private boolean levelStarted = false;
    private int bombTimer;
    private final int[] circleX;
-   private final int[] cells;
-   private final int[] pivotX;
-   private final int[] pivotY;
+   private final int[] circleY;
+   private final int[] bossFrameWidths;
+   private final int[] bossFrameHeights;
    /**
     * Indexed by level and used as the boss hit box.
     */
@@ -296,21 +296,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       cellsInit[37] = -8;
       cellsInit[38] = -9;
       cellsInit[39] = -10;
-      this.cells = cellsInit;
-      // pivotX, pivotY, hitHalfWidths and hitHalfHeights are six-entry tables. In each, entries 0
-      // and 1 stay 0, and entries 3 and 5 hold the same values.
-      int[] pivotXInit = new int[6];
-      pivotXInit[2] = 60;
-      pivotXInit[3] = 118;
-      pivotXInit[4] = 120;
-      pivotXInit[5] = 118;
-      this.pivotX = pivotXInit;
-      int[] pivotYInit = new int[6];
-      pivotYInit[2] = 122;
-      pivotYInit[3] = 66;
-      pivotYInit[4] = 72;
-      pivotYInit[5] = 66;
-      this.pivotY = pivotYInit;
+      this.circleY = cellsInit;
+      // bossFrameWidths, bossFrameHeights, hitHalfWidths and hitHalfHeights are six-entry tables.
+      // In each, entries 0 and 1 stay 0, and entries 3 and 5 hold the same values.
+      int[] bossFrameWidthsInit = new int[6];
+      bossFrameWidthsInit[2] = 60;
+      bossFrameWidthsInit[3] = 118;
+      bossFrameWidthsInit[4] = 120;
+      bossFrameWidthsInit[5] = 118;
+      this.bossFrameWidths = bossFrameWidthsInit;
+      int[] bossFrameHeightsInit = new int[6];
+      bossFrameHeightsInit[2] = 122;
+      bossFrameHeightsInit[3] = 66;
+      bossFrameHeightsInit[4] = 72;
+      bossFrameHeightsInit[5] = 66;
+      this.bossFrameHeights = bossFrameHeightsInit;
       int[] hitHalfWidthsInit = new int[6];
       hitHalfWidthsInit[2] = 30;
       hitHalfWidthsInit[3] = 59;
@@ -1471,7 +1471,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   boss.y++;
                 } else if (boss.y >= 50) {
                   boss.shooting = true;
-                  switch (getBonus(boss.canvas)) {
+                  switch (getLevel(boss.canvas)) {
                     case 1:
                       // Each pattern bounces the boss between two x bounds; the speed flips once a
                       // bound is reached or passed.
@@ -4901,37 +4901,37 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						// Only the even entries 0 to 30 of pointX/pointY are used, giving 16
 						// directions, each doubled in length.
 						addBullet(5, x0, y0, circleX[0] << 1,
-								cells[0] << 1);
+								circleY[0] << 1);
 						addBullet(5, x0, y0, circleX[2] << 1,
-								cells[2] << 1);
+								circleY[2] << 1);
 						addBullet(5, x0, y0, circleX[4] << 1,
-								cells[4] << 1);
+								circleY[4] << 1);
 						addBullet(5, x0, y0, circleX[6] << 1,
-								cells[6] << 1);
+								circleY[6] << 1);
 						addBullet(5, x0, y0, circleX[8] << 1,
-								cells[8] << 1);
+								circleY[8] << 1);
 						addBullet(5, x0, y0, circleX[10] << 1,
-								cells[10] << 1);
+								circleY[10] << 1);
 						addBullet(5, x0, y0, circleX[12] << 1,
-								cells[12] << 1);
+								circleY[12] << 1);
 						addBullet(5, x0, y0, circleX[14] << 1,
-								cells[14] << 1);
+								circleY[14] << 1);
 						addBullet(5, x0, y0, circleX[16] << 1,
-								cells[16] << 1);
+								circleY[16] << 1);
 						addBullet(5, x0, y0, circleX[18] << 1,
-								cells[18] << 1);
+								circleY[18] << 1);
 						addBullet(5, x0, y0, circleX[20] << 1,
-								cells[20] << 1);
+								circleY[20] << 1);
 						addBullet(5, x0, y0, circleX[22] << 1,
-								cells[22] << 1);
+								circleY[22] << 1);
 						addBullet(5, x0, y0, circleX[24] << 1,
-								cells[24] << 1);
+								circleY[24] << 1);
 						addBullet(5, x0, y0, circleX[26] << 1,
-								cells[26] << 1);
+								circleY[26] << 1);
 						addBullet(5, x0, y0, circleX[28] << 1,
-								cells[28] << 1);
+								circleY[28] << 1);
 						addBullet(5, x0, y0, circleX[30] << 1,
-								cells[30] << 1);
+								circleY[30] << 1);
 						// The shell is removed in the same pass it spawns its fragments, so each
 						// shell bursts once.
 						bulletActive[i] = false;
@@ -5192,26 +5192,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	static int getBonus(GameCanvas gameCanvas) {
+	static int getLevel(GameCanvas gameCanvas) {
 		return gameCanvas.level;
 	}
 
-	static int getWidth2(GameCanvas gameCanvas) {
+	static int getScreenWidth(GameCanvas gameCanvas) {
 		return gameCanvas.screenWidth;
 	}
 
 	/**
 	 * Returns the canvas's own buffer, so a caller writing into it changes this canvas's state.
 	 */
-	static int[] getShotX(GameCanvas gameCanvas) {
-		return gameCanvas.pivotX;
+	static int[] getBossFrameWidths(GameCanvas gameCanvas) {
+		return gameCanvas.bossFrameWidths;
 	}
 
-	static int[] getShotY(GameCanvas gameCanvas) {
-		return gameCanvas.pivotY;
+	static int[] getBossFrameHeights(GameCanvas gameCanvas) {
+		return gameCanvas.bossFrameHeights;
 	}
 
-	static int getHeight2(GameCanvas gameCanvas) {
+	static int getScreenHeight(GameCanvas gameCanvas) {
 		return gameCanvas.height;
 	}
 
@@ -5219,33 +5219,30 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		return gameCanvas.random;
 	}
 
-	static int[] getPointX(GameCanvas gameCanvas) {
+	static int[] getCircleX(GameCanvas gameCanvas) {
 		return gameCanvas.circleX;
 	}
 
-	static int[] getPointY(GameCanvas gameCanvas) {
-		return gameCanvas.cells;
+	static int[] getCircleY(GameCanvas gameCanvas) {
+		return gameCanvas.circleY;
 	}
 
-	/**
-	 * Returns the boss field, not sprite.
-	 */
-	static Sprite getPlayer(GameCanvas gameCanvas) {
+	static Sprite getBoss(GameCanvas gameCanvas) {
 		return gameCanvas.boss;
 	}
 
 	/**
-	 * Keeps the passed array itself, so later writes by the caller show through getScratch.
+	 * Keeps the passed array itself, so later writes by the caller show through getAimVector.
 	 */
-	static void setScratch(GameCanvas gameCanvas, int[] scratch) {
-		gameCanvas.aimVector = scratch;
+	static void setAimVector(GameCanvas gameCanvas, int[] aimVector) {
+		gameCanvas.aimVector = aimVector;
 	}
 
-	static int[] getScratch(GameCanvas gameCanvas) {
+	static int[] getAimVector(GameCanvas gameCanvas) {
 		return gameCanvas.aimVector;
 	}
 
-	static int getHeroX(GameCanvas gameCanvas) {
+	static int getPlayerX(GameCanvas gameCanvas) {
 		return gameCanvas.playerX;
 	}
 }

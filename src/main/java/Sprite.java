@@ -33,13 +33,13 @@ public final class Sprite {
    int age;
 
    public Sprite(GameCanvas canvas) {
-      int level = GameCanvas.getBonus(canvas);
+      int level = GameCanvas.getLevel(canvas);
       this.canvas = canvas;
       // One frame of the level's image strip.
-      this.width = GameCanvas.getShotX(canvas)[level];
-      this.height = GameCanvas.getShotY(canvas)[level];
+      this.width = GameCanvas.getBossFrameWidths(canvas)[level];
+      this.height = GameCanvas.getBossFrameHeights(canvas)[level];
       // The boss enters from just above the top edge, at mid width.
-      this.x = GameCanvas.getWidth2(canvas) / 2;
+      this.x = GameCanvas.getScreenWidth(canvas) / 2;
       this.y = -this.height / 2;
       this.alive = true;
       this.visible = true;
@@ -73,8 +73,8 @@ public final class Sprite {
       }
 
       int bottom = this.y + this.height / 2;
-      int[] aim = GameCanvas.computeVelocity(this.x, bottom, GameCanvas.getHeroX(this.canvas),
-         GameCanvas.getHeight2(this.canvas), 4);
+      int[] aim = GameCanvas.computeVelocity(this.x, bottom, GameCanvas.getPlayerX(this.canvas),
+         GameCanvas.getScreenHeight(this.canvas), 4);
       switch (pattern) {
          case 0:
             // Three shots aimed at the player's column.
@@ -85,8 +85,8 @@ public final class Sprite {
             break;
          case 1:
             // A ring of 20 shots along the circle tables.
-            int[] ringX = GameCanvas.getPointX(this.canvas);
-            int[] ringY = GameCanvas.getPointY(this.canvas);
+            int[] ringX = GameCanvas.getCircleX(this.canvas);
+            int[] ringY = GameCanvas.getCircleY(this.canvas);
 
             for (int i = 0; i < ringX.length; i += 2) {
                this.canvas.addBullet(5, this.x, this.y, ringX[i] * 3, ringY[i] * 3);
