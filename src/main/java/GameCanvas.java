@@ -152,7 +152,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private int[] hp;
    private int[] points;
    private int[] drawMode;
-   private int[] enemyHealth;
+   private int[] explosionTimer;
    private int[] age;
    private Image[] enemyShotImages;
    private boolean[] bulletActive;
@@ -350,7 +350,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.downPressed = false;
       this.leftPressed = false;
       this.rightPressed = false;
-      // The 20-slot arrays are parallel. loadNetImages fills enemyHealth with the literal bound
+      // The 20-slot arrays are parallel. loadNetImages fills explosionTimer with the literal bound
       // 20.
       this.active = new boolean[20];
       this.enemyType = new int[20];
@@ -364,7 +364,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.hp = new int[20];
       this.points = new int[20];
       this.drawMode = new int[20];
-      this.enemyHealth = new int[20];
+      this.explosionTimer = new int[20];
       this.age = new int[20];
       this.enemyShotImages = new Image[8];
       this.bulletActive = new boolean[100];
@@ -467,9 +467,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          this.enemyDY[i] = -24;
       }
 
-      // The bound 20 is a literal and must match the 20-slot arrays such as enemyHealth.
+      // The bound 20 is a literal and must match the 20-slot arrays such as explosionTimer.
       for (int i = 0; i < 20; i++) {
-         this.enemyHealth[i] = 99;
+         this.explosionTimer[i] = 99;
       }
 
       try {
@@ -2076,7 +2076,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (int index = 0; index < 20; ++index) {
             this.active[index] = false;
             this.enemyType[index] = 0;
-            this.enemyHealth[index] = 99;
+            this.explosionTimer[index] = 99;
             this.drawMode[index] = 99;
         }
 
@@ -4141,18 +4141,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             else {
                 // 爆炸动画，共18帧
-                if (enemyHealth[i] < 18) {
+                if (explosionTimer[i] < 18) {
                     g.setClip(enemyX2[i] - 22, enemyY2[i] - 21, 45, 42);
-                    if (enemyHealth[i] % 18 < 3) {
+                    if (explosionTimer[i] % 18 < 3) {
                         g.drawImage(cursorImage, enemyX2[i] - 22, enemyY2[i] - 21,
                                     Graphics.TOP | Graphics.LEFT);
-                    } else if (enemyHealth[i] % 18 < 6) {
+                    } else if (explosionTimer[i] % 18 < 6) {
                         g.drawImage(cursorImage, enemyX2[i] - 22 - 45, enemyY2[i] - 21,
                                     Graphics.TOP | Graphics.LEFT);
-                    } else if (enemyHealth[i] % 18 < 9) {
+                    } else if (explosionTimer[i] % 18 < 9) {
                         g.drawImage(cursorImage, enemyX2[i] - 22 - 90, enemyY2[i] - 21,
                                     Graphics.TOP | Graphics.LEFT);
-                    } else if (enemyHealth[i] % 18 < 12) {
+                    } else if (explosionTimer[i] % 18 < 12) {
                         g.drawImage(cursorImage, enemyX2[i] - 22 - 135,
                                     enemyY2[i] - 21, Graphics.TOP | Graphics.LEFT);
                     }
@@ -4161,7 +4161,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // advances once per 18 such ticks in total, not once per explosion.
                     animTicks++;
                     animCycle = animTicks / 18;
-                    enemyHealth[i]++;
+                    explosionTimer[i]++;
                 }
             }
             // Reset the clip after every slot, so the next one starts from the full screen.
@@ -4249,16 +4249,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // arrays need at least 20 entries. When every slot is taken, the spawn is dropped without
         // notice.
         for (int slot = 0; slot < 20; slot++) {
-            // A slot is taken only when its type is 0 and its enemyHealth is at least 18. The
-            // off-screen check in updateEntities frees a slot without touching enemyHealth, so that
-            // slot stays reusable. releaseEntity zeroes enemyHealth, so a released slot is passed
+            // A slot is taken only when its type is 0 and its explosionTimer is at least 18. The
+            // off-screen check in updateEntities frees a slot without touching explosionTimer, so that
+            // slot stays reusable. releaseEntity zeroes explosionTimer, so a released slot is passed
             // over here until something raises it to 18 or more.
-            if (enemyType[slot] != 0 || enemyHealth[slot] < 18) {
+            if (enemyType[slot] != 0 || explosionTimer[slot] < 18) {
                 continue;
             }
             active[slot] = true;
-            // enemyHealth is set to 99 whatever the kind; the kind's own hit points go to hp.
-            enemyHealth[slot] = 99;
+            // explosionTimer is set to 99 whatever the kind; the kind's own hit points go to hp.
+            explosionTimer[slot] = 99;
             enemyType[slot] = kind;
             slotKind[slot] = action;
             enemyWidth[slot] = widths[kind];
@@ -4290,7 +4290,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (int slot = 0; slot < enemyType.length; slot++) {
             // This check uses the position from before this frame's move, so an enemy that leaves
             // the area is freed on the next frame. The margin is 100 pixels on three sides but
-            // only 50 below. No score is added, and enemyHealth is left as it is.
+            // only 50 below. No score is added, and explosionTimer is left as it is.
             if (enemyX2[slot] < -100 || enemyX2[slot] > screenWidth + 100 || enemyY2[slot] < -100 || enemyY2[slot] > height + 50) {
                 active[slot] = false;
                 enemyType[slot] = 0;
@@ -4862,7 +4862,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // the best score screen, which raises and saves it together.
         score += points[slot];
         active[slot] = false;
-        enemyHealth[slot] = 0;
+        explosionTimer[slot] = 0;
         enemyType[slot] = 0;
     }
 

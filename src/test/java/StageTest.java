@@ -181,20 +181,20 @@ public class StageTest {
       }
       Game.enemy(0, 0, 100, 40, 0, 0);
       ((boolean[]) Game.get("active"))[0] = false;
-      ((int[]) Game.get("enemyHealth"))[0] = 0;
+      ((int[]) Game.get("explosionTimer"))[0] = 0;
       ((boolean[]) Game.get("active"))[19] = false;
       ((int[]) Game.get("enemyType"))[19] = 0;
-      ((int[]) Game.get("enemyHealth"))[19] = 99;
+      ((int[]) Game.get("explosionTimer"))[19] = 99;
       Game.set("cloudTier", 0);
       Game.set("frame", 30 * 100 - 1);
       Game.until("the wave", () -> Game.i("cloudTier") == 1);
       assertEquals(7, ((int[]) Game.get("enemyType"))[19]);
       assertEquals(0, ((int[]) Game.get("enemyType"))[0]);
-      Game.until("the explosion", () -> ((int[]) Game.get("enemyHealth"))[0] >= 18);
+      Game.until("the explosion", () -> ((int[]) Game.get("explosionTimer"))[0] >= 18);
       Game.set("cloudTier", 20);
       Game.until("the next wave", () -> Game.i("cloudTier") == 21);
       assertEquals(7, ((int[]) Game.get("enemyType"))[0]);
-      assertEquals(99, ((int[]) Game.get("enemyHealth"))[0]);
+      assertEquals(99, ((int[]) Game.get("explosionTimer"))[0]);
       clear("active");
       Game.set("bulletCount", 0);
    }
