@@ -94,8 +94,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private int combo;
    private int playerX;
    private int heroY;
-   private int[] bulletX2;
-   private int[] bulletY2;
+   private int[] sideShotX;
+   private int[] sideShotY;
    private int maxSpeed;
    private boolean playerActive;
    private int effectFrame;
@@ -114,12 +114,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private int[] enemyDY;
    private boolean[] enemyAlive;
    private int[] enemyKinds;
-   private int bulletCount;
-   private int bulletX;
+   private int fireCooldown;
+   private int sideShotTimer;
    /**
     * Laser length in pixels, kept between frames.
     */
-   private int bulletY;
+   private int laserLength;
    private int bgScroll1;
    private int cloudOffset;
    private int bgScroll2;
@@ -325,8 +325,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.hitHalfHeights = hitHalfHeightsInit;
       this.animFrame = 1;
       this.combo = 0;
-      this.bulletX2 = new int[2];
-      this.bulletY2 = new int[2];
+      this.sideShotX = new int[2];
+      this.sideShotY = new int[2];
       this.maxSpeed = 4;
       this.playerActive = true;
       this.effectFrame = 0;
@@ -982,36 +982,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
               if (fireTimer > 0) {
                 fireTimer--;
               }
-              // bulletCount is the fire cooldown: when reset to 5 it fires every 6th tick, and
+              // fireCooldown counts down to the next volley: reset to 5, it fires every 6th tick, and
               // when reset to 4 every 5th. bossType 0 with weaponLevel outside 1 to 4 leaves it
               // negative, so the switch runs again every tick. bossType 2 spawns nothing here; it
-              // sets bulletY every 2nd tick.
-              bulletCount--;
-              if (bulletCount < 0) {
+              // sets laserLength every 2nd tick.
+              fireCooldown--;
+              if (fireCooldown < 0) {
                 switch (bossType) {
                   case 0:
                     switch (weaponLevel) {
                       case 1:
                         spawnSpriteAt(0, 0, -80, playerX, heroY - 16);
-                        bulletCount = 5;
+                        fireCooldown = 5;
                         break;
                       case 2:
                         spawnSpriteAt(0, 0, -80, playerX - 5, heroY - 16);
                         spawnSpriteAt(0, 0, -80, playerX + 5, heroY - 16);
-                        bulletCount = 5;
+                        fireCooldown = 5;
                         break;
                       case 3:
                         spawnSpriteAt(0, 0, -80, playerX, heroY - 16);
                         spawnSpriteAt(0, 0, -80, playerX - 10, heroY - 13);
                         spawnSpriteAt(0, 0, -80, playerX + 10, heroY - 13);
-                        bulletCount = 5;
+                        fireCooldown = 5;
                         break;
                       case 4:
                         spawnSpriteAt(0, 0, -80, playerX - 5, heroY - 16);
                         spawnSpriteAt(0, 0, -80, playerX - 15, heroY - 14);
                         spawnSpriteAt(0, 0, -80, playerX + 5, heroY - 16);
                         spawnSpriteAt(0, 0, -80, playerX + 15, heroY - 14);
-                        bulletCount = 4;
+                        fireCooldown = 4;
                     }
                     break;
                   case 1:
@@ -1038,26 +1038,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         spawnSprite(1, -40, -110);
                         spawnSprite(1, 40, -110);
                     }
-                    bulletCount = 5;
+                    fireCooldown = 5;
                     break;
                   case 2:
-                    bulletY = heroY + 40;
-                    bulletCount = 1;
+                    laserLength = heroY + 40;
+                    fireCooldown = 1;
                 }
               }
-              // Side shots fire every 20 ticks (0.8 s): bulletX is reset to 20 and fires on the
+              // Side shots fire every 20 ticks (0.8 s): sideShotTimer is reset to 20 and fires on the
               // tick it reaches 0.
-              if (bulletX > 0) {
-                bulletX--;
+              if (sideShotTimer > 0) {
+                sideShotTimer--;
               }
-              if (bulletX == 0) {
-                bulletX2[0] = playerX + 8;
-                bulletY2[0] = heroY + 4;
-                bulletX2[1] = playerX - 8;
-                bulletY2[1] = heroY + 8;
-                spawnSpriteAt(10, 0, -60, bulletX2[0], bulletY2[0]);
-                spawnSpriteAt(10, 0, -60, bulletX2[1], bulletY2[1]);
-                bulletX = 20;
+              if (sideShotTimer == 0) {
+                sideShotX[0] = playerX + 8;
+                sideShotY[0] = heroY + 4;
+                sideShotX[1] = playerX - 8;
+                sideShotY[1] = heroY + 8;
+                spawnSpriteAt(10, 0, -60, sideShotX[0], sideShotY[0]);
+                spawnSpriteAt(10, 0, -60, sideShotX[1], sideShotY[1]);
+                sideShotTimer = 20;
               }
               // The loop bound comes from enemyKind, but enemyKinds and the position and velocity
               // arrays are indexed too, so they must be at least as long.
@@ -3613,7 +3613,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         // Beam length in pixels from the hero up to the struck target. A later hit
                         // in the loop overwrites an earlier one. run() sets it back to the full
                         // length every 2nd tick, so once nothing is hit the beam reaches the top.
-                        bulletY = heroY - enemyY2[i];
+                        laserLength = heroY - enemyY2[i];
                         // Health is tested before subtracting, so a tower is released only on a
                         // hit after its health has already gone negative. The laser needs health
                         // below 0, while bullets release at 0 or below.
@@ -3626,10 +3626,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
             if ((boss != null) && (boss.alive)) {
-                // The boss is checked after the towers, so a boss hit overwrites bulletY and the
+                // The boss is checked after the towers, so a boss hit overwrites laserLength and the
                 // beam stops at the boss.
                 if (Math.abs(playerX - boss.x) <= hitHalfWidths[level] && boss.y <= heroY) {
-                    bulletY = heroY - boss.y;
+                    laserLength = heroY - boss.y;
                     boss.damage(weaponLevel);
                     // vulnerable is read after damage() has been applied, so this frame's damage
                     // can decide the defeat.
@@ -3801,10 +3801,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // 绘制激光光束
         if (bossType == 2 && playerActive) {
-            // The beam is drawn in 10 px segments, with j = bulletY / 10 - 1. Example: heroY 200
-            // and a target at y 100 give bulletY 100 and j 9, so segment tops run from 180 down to
+            // The beam is drawn in 10 px segments, with j = laserLength / 10 - 1. Example: heroY 200
+            // and a target at y 100 give laserLength 100 and j 9, so segment tops run from 180 down to
             // 100. j is still used after the loop to place the impact flash.
-            for (i = 0, j = bulletY / 10 - 1; i < j; i++) {
+            for (i = 0, j = laserLength / 10 - 1; i < j; i++) {
                 if (frame % 4 < 2) {
                     switch (weaponLevel) {
                         case 1:
@@ -4944,15 +4944,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						&& (bulletPosY[i] >= -100)
 						&& (bulletPosY[i] <= ((height * 10) + 100))) {
 					// These hit tests only pass while the player is in play (playerActive).
-					if ((Math.abs((bulletPosX[i] / 10) - bulletX2[0]) <= 8)
+					if ((Math.abs((bulletPosX[i] / 10) - sideShotX[0]) <= 8)
 							&& ((playerActive)
 									&& (Math.abs((bulletPosY[i] / 10)
-											- bulletY2[0]) <= 5))) {
+											- sideShotY[0]) <= 5))) {
 						bulletActive[i] = false;
-					} else if ((Math.abs((bulletPosX[i] / 10) - bulletX2[1]) <= 8)
+					} else if ((Math.abs((bulletPosX[i] / 10) - sideShotX[1]) <= 8)
 							&& ((playerActive)
 									&& (Math.abs((bulletPosY[i] / 10)
-											- bulletY2[1]) <= 5))) {
+											- sideShotY[1]) <= 5))) {
 						bulletActive[i] = false;
 					} else if ((playerActive)
 							&& (Math.abs((bulletPosX[i] / 10) - playerX) <= 10)

@@ -29,26 +29,26 @@ public class StageTest {
    @Test
    public void automaticFireFollowsWeaponTypeAndLevelWithSideShotsAndTheLaser() throws Exception {
       int[][] volleys = {{0, 1, 0, 1}, {0, 2, 0, 2}, {0, 3, 0, 3}, {0, 4, 0, 4}, {1, 1, 1, 2}, {1, 2, 1, 3}, {1, 3, 1, 4}, {1, 4, 1, 5}};
-      Game.set("bulletX", 1000000);
+      Game.set("sideShotTimer", 1000000);
       for (int[] volley : volleys) {
-         Game.set("bulletCount", 1000000);
+         Game.set("fireCooldown", 1000000);
          Game.set("bossType", volley[0]);
          Game.set("weaponLevel", volley[1]);
          clear("enemyAlive");
          clear("active");
-         Game.set("bulletCount", 0);
-         Game.until("a volley", () -> Game.i("bulletCount") > 0);
+         Game.set("fireCooldown", 0);
+         Game.until("a volley", () -> Game.i("fireCooldown") > 0);
          assertEquals(volley[3], shots(volley[2]));
       }
       clear("enemyAlive");
-      Game.set("bulletX", 1);
-      Game.until("the side shots", () -> Game.i("bulletX") == 20);
+      Game.set("sideShotTimer", 1);
+      Game.until("the side shots", () -> Game.i("sideShotTimer") == 20);
       assertEquals(2, shots(10));
 
       clear("enemyAlive");
       Game.set("bossType", 2);
-      Game.set("bulletY", 0);
-      Game.until("the laser", () -> Game.i("bulletY") == Game.i("heroY") + 40);
+      Game.set("laserLength", 0);
+      Game.until("the laser", () -> Game.i("laserLength") == Game.i("heroY") + 40);
       assertEquals(0, shots(0) + shots(1));
       Game.enemy(19, 2, 104, 60, 10, 0);
       Game.until("the laser to destroy it", () -> !((boolean[]) Game.get("active"))[19]);
@@ -125,8 +125,8 @@ public class StageTest {
       int[][] bombs = {{3, 5}, {4, 5}, {5, 1}};
       for (int k = 0; k < bombs.length; k++) {
          clear("enemyAlive");
-         Game.set("bulletCount", 1000000);
-         Game.set("bulletX", 1000000);
+         Game.set("fireCooldown", 1000000);
+         Game.set("sideShotTimer", 1000000);
          Game.press(48);
          assertEquals(bombs[k][1], shots(bombs[k][0]));
          assertEquals(2 - k, Game.i("bombLevel"));
@@ -151,8 +151,8 @@ public class StageTest {
       Game.until("the pickup", () -> !((boolean[]) Game.get("fxActive"))[2]);
       assertArrayEquals(new int[] {0, 1, 1}, (int[]) Game.get("aimState"));
       assertEquals(2, Game.i("bombLevel"));
-      Game.set("bulletCount", 0);
-      Game.set("bulletX", 0);
+      Game.set("fireCooldown", 0);
+      Game.set("sideShotTimer", 0);
    }
 
    @Test
@@ -175,7 +175,7 @@ public class StageTest {
 
    @Test
    public void aReleasedSlotIsTakenAgainOnlyOnceItsExplosionHasPlayed() throws Exception {
-      Game.set("bulletCount", 1000000);
+      Game.set("fireCooldown", 1000000);
       for (int k = 1; k < 19; k++) {
          Game.enemy(k, 7, 10 + 10 * k, 20, 8000, 0);
       }
@@ -196,7 +196,7 @@ public class StageTest {
       assertEquals(7, ((int[]) Game.get("enemyType"))[0]);
       assertEquals(99, ((int[]) Game.get("explosionTimer"))[0]);
       clear("active");
-      Game.set("bulletCount", 0);
+      Game.set("fireCooldown", 0);
    }
 
    @Test
