@@ -203,7 +203,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private int cheatIndex;
    private boolean bossMode;
    private int bonusScore;
-   private int aimDirection;
+   private int bombPattern;
    private int enemyTotal;
    private int animTicks;
    private int animCycle;
@@ -211,7 +211,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    /**
     * Queue of the next three bomb patterns with the front at index 0; -1 marks an empty slot.
     */
-   private int[] aimState;
+   private int[] bombQueue;
 
    public GameCanvas(GameMidlet midlet) {
       // This 40-entry table holds values in -10..10. Indices 8 and 24 are not assigned and stay 0
@@ -413,12 +413,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.cheatIndex = 0;
       this.bossMode = false;
       this.bonusScore = 0;
-      this.aimDirection = 0;
+      this.bombPattern = 0;
       this.enemyTotal = 0;
       this.animTicks = 0;
       this.animCycle = 0;
       this.aimOffset = 0;
-      this.aimState = new int[3];
+      this.bombQueue = new int[3];
       GameCanvas canvas = this;
 
       // Load the saved best score from the record store, if any
@@ -607,7 +607,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   this.weaponLevel = 2;
                   this.lives = 5;
                } else if (this.frame / 24 >= 26 && this.frame / 24 <= 30) {
-                  this.aimState[0] = 1;
+                  this.bombQueue[0] = 1;
                   this.lives = 5;
                } else if (this.frame / 24 >= 31) {
                   this.lives = 6;
@@ -645,20 +645,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                if ((this.animCycle << 10) * 100 / this.enemyTotal >> 10 >= 91
                   && (this.animCycle << 10) * 100 / this.enemyTotal >> 10 <= 95) {
-                  // Raises bombLevel by one, up to 3, and sets the matching aimState flag. A
+                  // Raises bombLevel by one, up to 3, and sets the matching bombQueue flag. A
                   // bombLevel of 0 or below restarts at 1, and a value above 3 is left unchanged.
                   if (this.bombLevel <= 0) {
                      this.bombLevel = 1;
-                     this.aimState[0] = 1;
+                     this.bombQueue[0] = 1;
                   } else if (this.bombLevel == 1) {
                      this.bombLevel = 2;
-                     this.aimState[1] = 1;
+                     this.bombQueue[1] = 1;
                   } else if (this.bombLevel == 2) {
                      this.bombLevel = 3;
-                     this.aimState[2] = 1;
+                     this.bombQueue[2] = 1;
                   } else if (this.bombLevel == 3) {
                      this.bombLevel = 3;
-                     this.aimState[2] = 1;
+                     this.bombQueue[2] = 1;
                   }
                }
 
@@ -692,16 +692,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   && (this.animCycle << 10) * 100 / this.enemyTotal >> 10 <= 95) {
                   if (this.bombLevel <= 0) {
                      this.bombLevel = 1;
-                     this.aimState[0] = 1;
+                     this.bombQueue[0] = 1;
                   } else if (this.bombLevel == 1) {
                      this.bombLevel = 2;
-                     this.aimState[1] = 1;
+                     this.bombQueue[1] = 1;
                   } else if (this.bombLevel == 2) {
                      this.bombLevel = 3;
-                     this.aimState[2] = 1;
+                     this.bombQueue[2] = 1;
                   } else if (this.bombLevel == 3) {
                      this.bombLevel = 3;
-                     this.aimState[2] = 1;
+                     this.bombQueue[2] = 1;
                   }
                }
 
@@ -734,16 +734,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   && (this.animCycle << 10) * 100 / this.enemyTotal >> 10 <= 95) {
                   if (this.bombLevel <= 0) {
                      this.bombLevel = 1;
-                     this.aimState[0] = 1;
+                     this.bombQueue[0] = 1;
                   } else if (this.bombLevel == 1) {
                      this.bombLevel = 2;
-                     this.aimState[1] = 1;
+                     this.bombQueue[1] = 1;
                   } else if (this.bombLevel == 2) {
                      this.bombLevel = 3;
-                     this.aimState[2] = 1;
+                     this.bombQueue[2] = 1;
                   } else if (this.bombLevel == 3) {
                      this.bombLevel = 3;
-                     this.aimState[2] = 1;
+                     this.bombQueue[2] = 1;
                   }
                }
 
@@ -2226,10 +2226,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             if (canvas.bombLevel > 0 && canvas.playerActive) {
                                 canvas.fireTimer = 30;
                                 canvas.combo = 1;
-                                // The front of aimState picks the pattern: 0 and 1 spawn five
+                                // The front of bombQueue picks the pattern: 0 and 1 spawn five
                                 // sprites each, and 2 spawns one.
-                                if (canvas.aimState[0] == 0) {
-                                    canvas.aimDirection = 0;
+                                if (canvas.bombQueue[0] == 0) {
+                                    canvas.bombPattern = 0;
                                     canvas.spawnSpriteAt(3, 0, -120, 29, canvas.height);
                                     canvas.spawnSpriteAt(3, 0, -120, 117, canvas.height);
                                     canvas.spawnSpriteAt(3, 0, -120, 14, canvas.height - 60);
@@ -2237,8 +2237,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     canvas.spawnSpriteAt(3, 0, -120, 130, canvas.height - 60);
                                 }
 
-                                if (canvas.aimState[0] == 1) {
-                                    canvas.aimDirection = 1;
+                                if (canvas.bombQueue[0] == 1) {
+                                    canvas.bombPattern = 1;
                                     canvas.spawnSpriteAt(4, -100, 80, 63, 9);
                                     canvas.spawnSpriteAt(4, -100, 80, 120, 20);
                                     canvas.spawnSpriteAt(4, -100, 80, 174, 70);
@@ -2246,8 +2246,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     canvas.spawnSpriteAt(4, -100, 80, 174, 13);
                                 }
 
-                                if (canvas.aimState[0] == 2) {
-                                    canvas.aimDirection = 2;
+                                if (canvas.bombQueue[0] == 2) {
+                                    canvas.bombPattern = 2;
                                     canvas.spawnSpriteAt(5, 160, 0, 0, 208);
                                 }
 
@@ -2256,10 +2256,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 // first three bombs fire patterns 0, 1 and 2 and leave {-1, -1,
                                 // -1}; after that a bomb matches none of the patterns above.
                                 --canvas.bombLevel;
-                                canvas.aimState[0] = -1;
-                                canvas.aimState[0] = canvas.aimState[1];
-                                canvas.aimState[1] = canvas.aimState[2];
-                                canvas.aimState[2] = -1;
+                                canvas.bombQueue[0] = -1;
+                                canvas.bombQueue[0] = canvas.bombQueue[1];
+                                canvas.bombQueue[1] = canvas.bombQueue[2];
+                                canvas.bombQueue[2] = -1;
                             }
                         }
                         return;
@@ -2388,10 +2388,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 canvas.animTicks = 0;
                                 canvas.animCycle = 0;
                                 canvas.frame = 0;
-                                canvas.aimState[0] = 0;
-                                canvas.aimState[1] = 1;
-                                canvas.aimState[2] = 2;
-                                canvas.aimDirection = canvas.aimState[0];
+                                canvas.bombQueue[0] = 0;
+                                canvas.bombQueue[1] = 1;
+                                canvas.bombQueue[2] = 2;
+                                canvas.bombPattern = canvas.bombQueue[0];
                                 canvas.resetGame();
                                 this.barValue = 0;
                                 this.setState(8);
@@ -2672,17 +2672,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// On even combo values from 2 to 18, this fill covers everything drawStage drew,
 			// giving a flash every other combo step. The colour is reset to white afterwards.
 			if(combo > 0  &&combo < 20  &&  combo % 2 == 0  ) {
-			if (aimState[0] == -1) {
+			if (bombQueue[0] == -1) {
 				   g.setColor(76,182,255);
 			}
-			if (aimState[0] == 0) {
+			if (bombQueue[0] == 0) {
 				   g.setColor(76,182,255);
 			}
 			
-			if (aimState[0] == 1) {
+			if (bombQueue[0] == 1) {
 				   g.setColor(76,182,255);
 			}
-			if (aimState[0] == 2) {
+			if (bombQueue[0] == 2) {
 				   g.setColor(76,182,255);
 			}
 				   g.fillRect(0, 0, screenWidth, height);
@@ -2859,16 +2859,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			
 			// Each aim icon starts just past the right edge, and a growing aimOffset slides it in.
 			// All three icons are placed using aimIcon0's size.
-			if (aimDirection == 0) {
+			if (bombPattern == 0) {
 				   g.drawImage(aimIcon0, screenWidth+aimIcon0.getWidth()/2- aimOffset, height/2 -aimIcon0.getHeight()/2        , Graphics.HCENTER|Graphics.TOP);
 			}
-			if (aimDirection == 1) {
+			if (bombPattern == 1) {
 				
 			
 				   g.drawImage(aimIcon1, screenWidth+aimIcon0.getWidth()/2- aimOffset, height/2 -aimIcon0.getHeight()/2   , Graphics.HCENTER|Graphics.TOP);
 			}
 			
-			if (aimDirection == 2) {
+			if (bombPattern == 2) {
 				 
 				   		g.drawImage(aimIcon2, this.screenWidth+aimIcon0.getWidth()/2- aimOffset, this.height/2 -aimIcon0.getHeight()/2        , Graphics.HCENTER|Graphics.TOP);
 			}
@@ -3412,34 +3412,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if(this.bombLevel > 0) {
                     // Slot 0 is placed relative to the right edge, while slots 1 and 2 sit at
                     // fixed x 159 and 183. A slot holding -1 draws no icon.
-                    for(int var2 = 0; var2 < this.aimState.length; ++var2) {
+                    for(int var2 = 0; var2 < this.bombQueue.length; ++var2) {
 
                         if(var2 == 0) {
-                            if(this.aimState[var2] == 0) {
+                            if(this.bombQueue[var2] == 0) {
                                 var1.drawImage(bigBombIcon, this.screenWidth - 74 + 2, this.height - 25, 0);
-                            } else if(this.aimState[var2] == 1) {
+                            } else if(this.bombQueue[var2] == 1) {
                                 var1.drawImage(itemIconB, this.screenWidth - 74 + 2, this.height - 25, 0);
-                            } else if(this.aimState[var2] == 2) {
+                            } else if(this.bombQueue[var2] == 2) {
                                 var1.drawImage(itemIconC, this.screenWidth - 74 + 2, this.height - 25, 0);
                             }
                         }
 
                         if(var2 == 1) {
-                            if(this.aimState[var2] == 0) {
+                            if(this.bombQueue[var2] == 0) {
                                 var1.drawImage(bigBombIcon, 159, this.height - 25, 0);
-                            } else if(this.aimState[var2] == 1) {
+                            } else if(this.bombQueue[var2] == 1) {
                                 var1.drawImage(itemIconB, 159, this.height - 25, 0);
-                            } else if(this.aimState[var2] == 2) {
+                            } else if(this.bombQueue[var2] == 2) {
                                 var1.drawImage(itemIconC, 159, this.height - 25, 0);
                             }
                         }
 
                         if(var2 == 2) {
-                            if(this.aimState[var2] == 0) {
+                            if(this.bombQueue[var2] == 0) {
                                 var1.drawImage(bigBombIcon, 183, this.height - 25, 0);
-                            } else if(this.aimState[var2] == 1) {
+                            } else if(this.bombQueue[var2] == 1) {
                                 var1.drawImage(itemIconB, 183, this.height - 25, 0);
-                            } else if(this.aimState[var2] == 2) {
+                            } else if(this.bombQueue[var2] == 2) {
                                 var1.drawImage(itemIconC, 183, this.height - 25, 0);
                             }
                         }
@@ -3506,16 +3506,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // The three slots act as a queue where -1 means empty. Items fill slot 0, then 1, then
             // 2. When all three are full, the oldest is dropped and the rest shift left. Any other
             // pattern of empty slots leaves the array unchanged.
-            if(this.aimState[2] == -1 && this.aimState[0] != -1 && this.aimState[1] != -1) {
-                this.aimState[2] = var1;
-            } else if(this.aimState[2] == -1 && this.aimState[1] == -1 && this.aimState[0] != -1) {
-                this.aimState[1] = var1;
-            } else if(this.aimState[2] == -1 && this.aimState[1] == -1 && this.aimState[0] == -1) {
-                this.aimState[0] = var1;
-            } else if(this.aimState[0] != -1 && this.aimState[1] != -1 && this.aimState[2] != -1) {
-                this.aimState[0] = this.aimState[1];
-                this.aimState[1] = this.aimState[2];
-                this.aimState[2] = var1;
+            if(this.bombQueue[2] == -1 && this.bombQueue[0] != -1 && this.bombQueue[1] != -1) {
+                this.bombQueue[2] = var1;
+            } else if(this.bombQueue[2] == -1 && this.bombQueue[1] == -1 && this.bombQueue[0] != -1) {
+                this.bombQueue[1] = var1;
+            } else if(this.bombQueue[2] == -1 && this.bombQueue[1] == -1 && this.bombQueue[0] == -1) {
+                this.bombQueue[0] = var1;
+            } else if(this.bombQueue[0] != -1 && this.bombQueue[1] != -1 && this.bombQueue[2] != -1) {
+                this.bombQueue[0] = this.bombQueue[1];
+                this.bombQueue[1] = this.bombQueue[2];
+                this.bombQueue[2] = var1;
             }
 
         }
@@ -3541,9 +3541,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
            
                 this.playerActive = false;
                 this.weaponLevel = 1;
-                this.aimState[0] = 0;
-                this.aimState[1] = 1;
-                this.aimState[2] = 2;
+                this.bombQueue[0] = 0;
+                this.bombQueue[1] = 1;
+                this.bombQueue[2] = 2;
             }
         }
 

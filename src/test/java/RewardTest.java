@@ -32,11 +32,11 @@ public class RewardTest {
 
       next(4);
       Game.set("bombLevel", 1);
-      Game.set("aimState", new int[] {-1, -1, -1});
+      Game.set("bombQueue", new int[] {-1, -1, -1});
       kills(105);
       end();
       assertEquals(2, Game.i("bombLevel"));
-      assertArrayEquals(new int[] {-1, 1, -1}, (int[]) Game.get("aimState"));
+      assertArrayEquals(new int[] {-1, 1, -1}, (int[]) Game.get("bombQueue"));
       assertEquals(0x3c8ce6, Game.rgb(Game.paint(), 115, 90));
    }
 

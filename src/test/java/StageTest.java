@@ -73,7 +73,7 @@ public class StageTest {
    @Test
    public void aHitCostsALifeAndResetsTheWeaponsThenThePlayerRespawnsFromBelow() throws Exception {
       Game.set("weaponLevel", 3);
-      Game.set("aimState", new int[] {-1, -1, -1});
+      Game.set("bombQueue", new int[] {-1, -1, -1});
       Game.set("fireTimer", 0);
       Game.set("bonusCount", 0);
       clear("bulletActive");
@@ -81,7 +81,7 @@ public class StageTest {
       Game.until("the hit", () -> !Game.b("playerActive"));
       assertEquals(4, Game.i("lives"));
       assertEquals(1, Game.i("weaponLevel"));
-      assertArrayEquals(new int[] {0, 1, 2}, (int[]) Game.get("aimState"));
+      assertArrayEquals(new int[] {0, 1, 2}, (int[]) Game.get("bombQueue"));
       Game.until("the respawn", () -> Game.b("playerActive"));
       assertTrue(Game.i("heroY") > 190);
       assertTrue(Game.i("fireTimer") > 50);
@@ -93,7 +93,7 @@ public class StageTest {
    public void destroyedEnemiesScoreAndDropTheirItemsAndPickupsApplyThem() throws Exception {
       Game.set("weaponLevel", 3);
       Game.set("bombLevel", 3);
-      Game.set("aimState", new int[] {0, -1, -1});
+      Game.set("bombQueue", new int[] {0, -1, -1});
       clear("fxActive");
       int score = Game.i("score");
       Game.enemy(19, 2, 104, 60, 1, 0);
@@ -114,14 +114,14 @@ public class StageTest {
          assertEquals(pickup[3], Game.i("score") - before);
          assertEquals(pickup[2], Game.i(pickup[0] == 0 ? "weaponLevel" : pickup[0] == 1 ? "bossType" : "bombLevel"));
       }
-      assertArrayEquals(new int[] {0, 2, -1}, (int[]) Game.get("aimState"));
+      assertArrayEquals(new int[] {0, 2, -1}, (int[]) Game.get("bombQueue"));
       Game.set("bossType", 0);
    }
 
    @Test
    public void bombsOnKeyZeroFireTheQueuedPatternsAndTheQueueShifts() throws Exception {
       Game.set("bombLevel", 3);
-      Game.set("aimState", new int[] {0, 1, 2});
+      Game.set("bombQueue", new int[] {0, 1, 2});
       int[][] bombs = {{3, 5}, {4, 5}, {5, 1}};
       for (int k = 0; k < bombs.length; k++) {
          clear("enemyAlive");
@@ -130,9 +130,9 @@ public class StageTest {
          Game.press(48);
          assertEquals(bombs[k][1], shots(bombs[k][0]));
          assertEquals(2 - k, Game.i("bombLevel"));
-         assertEquals(k, Game.i("aimDirection"));
+         assertEquals(k, Game.i("bombPattern"));
       }
-      assertArrayEquals(new int[] {-1, -1, -1}, (int[]) Game.get("aimState"));
+      assertArrayEquals(new int[] {-1, -1, -1}, (int[]) Game.get("bombQueue"));
       clear("enemyAlive");
       Game.press(48);
       assertEquals(0, Game.count((boolean[]) Game.get("enemyAlive")));
@@ -142,14 +142,14 @@ public class StageTest {
       });
 
       Game.set("bombLevel", 1);
-      Game.set("aimState", new int[] {2, 0, 1});
+      Game.set("bombQueue", new int[] {2, 0, 1});
       Game.set("frame", 120 * 100 + 45);
       ((int[]) Game.get("fxType"))[2] = 4;
       ((int[]) Game.get("fxX"))[2] = Game.i("playerX");
       ((int[]) Game.get("fxY"))[2] = Game.i("heroY");
       ((boolean[]) Game.get("fxActive"))[2] = true;
       Game.until("the pickup", () -> !((boolean[]) Game.get("fxActive"))[2]);
-      assertArrayEquals(new int[] {0, 1, 1}, (int[]) Game.get("aimState"));
+      assertArrayEquals(new int[] {0, 1, 1}, (int[]) Game.get("bombQueue"));
       assertEquals(2, Game.i("bombLevel"));
       Game.set("fireCooldown", 0);
       Game.set("sideShotTimer", 0);
@@ -159,7 +159,7 @@ public class StageTest {
    public void theHudShowsLivesWeaponLevelAndTheBombQueue() throws Exception {
       Game.set("weaponLevel", 3);
       Game.set("bombLevel", 2);
-      Game.set("aimState", new int[] {0, 2, 1});
+      Game.set("bombQueue", new int[] {0, 2, 1});
       // Level 2's blade slides down over the screen once cloudTier passes 1; start it above the HUD.
       Game.set("cloudOffset", 0);
       Image shot = Game.paint();
@@ -169,7 +169,7 @@ public class StageTest {
       }
       assertEquals(0x8c3ce6, Game.rgb(shot, 170, 190));
       assertEquals(0x3c8ce6, Game.rgb(shot, 195, 190));
-      Game.set("aimState", new int[] {0, -1, -1});
+      Game.set("bombQueue", new int[] {0, -1, -1});
       assertEquals(0x465aa0, Game.rgb(Game.paint(), 170, 190));
    }
 
