@@ -5,11 +5,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Random;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 // The whole game on one full-screen canvas: the fields, the constructor, the image loading, the
@@ -419,7 +417,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.animCycle = 0;
       this.aimOffset = 0;
       this.bombQueue = new int[3];
-      GameCanvas canvas = this;
 
       // Load the saved best score from the record store, if any
       try {
@@ -429,7 +426,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
          if ((store = RecordStore.openRecordStore("dycxj", true)).getNumRecords() > 0) {
             ByteArrayInputStream stream = new ByteArrayInputStream(store.getRecord(1));
             DataInputStream stream1 = new DataInputStream(stream);
-            canvas.bestScore = stream1.readInt();
+            this.bestScore = stream1.readInt();
             stream1.close();
             stream.close();
          }
@@ -1820,7 +1817,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
       }
-      ((Canvas) this).repaint();
+      this.repaint();
       // Sleeps for the rest of the 40 ms; a tick that ran longer is followed at once by the next
       // one, with no catch-up.
       if ( (waitEnd = System.currentTimeMillis()) - waitStart < frameDelay) {
@@ -1834,7 +1831,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     // that is ignored.
     try {
       this.midlet.destroyApp(false);
-      ((MIDlet)this.midlet).notifyDestroyed();
+      this.midlet.notifyDestroyed();
       return;
     } catch (Exception exception) {
       return;
