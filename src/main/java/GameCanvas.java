@@ -133,7 +133,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     */
    private static Image[] enemyImages = new Image[18];
    private static Image bombPlayerImage;
-   private static Image cursorImage;
+   private static Image enemyExplosionImage;
    private boolean[] active;
    private int[] enemyType;
    private int[] enemyX2;
@@ -176,7 +176,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private int barValue;
    private int barValue2;
    private int blinkTimer;
-   private static Image bossImage;
+   private static Image netImage;
    private static Image logoFrame1;
    private static Image cpImage;
    private static Image pressFrame0;
@@ -472,8 +472,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       try {
          // Images are static and loaded only when null. They persist across GameCanvas instances,
          // and a later call reloads nothing already present.
-         if (bossImage == null) {
-            bossImage = Image.createImage("/net.png");
+         if (netImage == null) {
+            netImage = Image.createImage("/net.png");
          }
 
          if (logoFrame1 == null) {
@@ -879,7 +879,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // From tick 201 to 260 the images are dropped and loadStageImages runs on every tick,
             // 60 calls in all. barValue2 counts those ticks and is reset before state 2.
             if (comboTimer > 200) {
-              bossImage = null;
+              netImage = null;
               logoFrame1 = null;
               cpImage = null;
               loadStageImages();
@@ -1942,8 +1942,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
 
             if (this.comboTimer >= 225 && this.comboTimer < 230) {
-                if (cursorImage == null) {
-                    cursorImage = Image.createImage("/ebomb2.png");
+                if (enemyExplosionImage == null) {
+                    enemyExplosionImage = Image.createImage("/ebomb2.png");
                 }
 
                 if (bossBombImage == null) {
@@ -2612,7 +2612,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// black, 200-259 progress bar. From 260 on only the white fill is drawn. Anchor 3
 			// centres the image both ways.
 			if(comboTimer<68){
-				 g.drawImage(bossImage, screenWidth/2, height/2, 3);
+				 g.drawImage(netImage, screenWidth/2, height/2, 3);
 			 }
 			else if(comboTimer>=68&&comboTimer<134)
 			{
@@ -4141,16 +4141,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (explosionTimer[i] < 18) {
                     g.setClip(enemyX2[i] - 22, enemyY2[i] - 21, 45, 42);
                     if (explosionTimer[i] % 18 < 3) {
-                        g.drawImage(cursorImage, enemyX2[i] - 22, enemyY2[i] - 21,
+                        g.drawImage(enemyExplosionImage, enemyX2[i] - 22, enemyY2[i] - 21,
                                     Graphics.TOP | Graphics.LEFT);
                     } else if (explosionTimer[i] % 18 < 6) {
-                        g.drawImage(cursorImage, enemyX2[i] - 22 - 45, enemyY2[i] - 21,
+                        g.drawImage(enemyExplosionImage, enemyX2[i] - 22 - 45, enemyY2[i] - 21,
                                     Graphics.TOP | Graphics.LEFT);
                     } else if (explosionTimer[i] % 18 < 9) {
-                        g.drawImage(cursorImage, enemyX2[i] - 22 - 90, enemyY2[i] - 21,
+                        g.drawImage(enemyExplosionImage, enemyX2[i] - 22 - 90, enemyY2[i] - 21,
                                     Graphics.TOP | Graphics.LEFT);
                     } else if (explosionTimer[i] % 18 < 12) {
-                        g.drawImage(cursorImage, enemyX2[i] - 22 - 135,
+                        g.drawImage(enemyExplosionImage, enemyX2[i] - 22 - 135,
                                     enemyY2[i] - 21, Graphics.TOP | Graphics.LEFT);
                     }
                     g.setClip(0, 0, screenWidth, height);
