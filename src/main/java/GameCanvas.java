@@ -189,7 +189,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
    private boolean inputLocked;
    private boolean bossQueued;
    private int endDelay;
-   private boolean isNewRecord;
+   private boolean stageEnding;
    private boolean isTouchMode;
    private boolean alertShown;
    boolean ready;
@@ -391,7 +391,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
       this.inputLocked = false;
       this.bossQueued = false;
       this.endDelay = 0;
-      this.isNewRecord = false;
+      this.stageEnding = false;
       this.isTouchMode = false;
       this.alertShown = false;
       this.ready = true;
@@ -1130,7 +1130,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             // During the stage-end countdown the player flies off the top at 12 px per tick until
             // counter drops below 4.
-            if (isNewRecord && counter >= 4) {
+            if (stageEnding && counter >= 4) {
               heroY -= 12;
             }
             // The wave script advances once every 30 ticks (1.2 s at 25 ticks per second). The
@@ -1333,16 +1333,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     spawnDefault(7, 135, -40, 2);
                 }
                 // cloudTier stops at the last index, so from then on the final entry is replayed
-                // every 30 ticks. While boss is null and isNewRecord is false this only sets
+                // every 30 ticks. While boss is null and stageEnding is false this only sets
                 // inputLocked, which the block after updateEntities uses to move enemy into boss.
                 // After that, only level 1 leaves for state 12 from here.
                 if (cloudTier >= rankings.length - 1) {
-                  if (boss == null && !isNewRecord) {
+                  if (boss == null && !stageEnding) {
                     inputLocked = true;
                   } else {
                     if (level == 1) {
                       inputLocked = false;
-                      isNewRecord = true;
+                      stageEnding = true;
                       setState(12);
                       backgroundImage = null;
                       enemy = null;
@@ -1445,7 +1445,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             // bossQueued makes the enemy-to-boss hand-off happen once; after boss is cleared at
             // age 40 it is not refilled from enemy.
-            if (inputLocked && boss == null && !isNewRecord) {
+            if (inputLocked && boss == null && !stageEnding) {
               if (!bossQueued) {
                 boss = enemy;
                 enemy = null;
@@ -1607,10 +1607,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                   s.canvas.bombTimer = 40;
                 }
                 s.done = true;
-                // counter = 120 gives 120 ticks (4.8 s) before the isNewRecord block switches to
+                // counter = 120 gives 120 ticks (4.8 s) before the stageEnding block switches to
                 // state 12, or to 13 after level 5.
                 if (s.age == 39) {
-                  s.canvas.isNewRecord = true;
+                  s.canvas.stageEnding = true;
                   s.canvas.counter = 120;
                 }
               }
@@ -1776,9 +1776,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // Collisions are checked after every move of this tick, so they see the final
             // positions.
             checkCollisions();
-            // counter counts down only while isNewRecord is set; reaching 0 leaves the stage, for
+            // counter counts down only while stageEnding is set; reaching 0 leaves the stage, for
             // state 13 after level 5.
-            if (isNewRecord) {
+            if (stageEnding) {
               if (counter > 0) {
                 counter--;
               }
@@ -2040,7 +2040,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private void resetGame() {
-        this.isNewRecord = false;
+        this.stageEnding = false;
         this.running = true;
         this.playerActive = true;
         // The player starts centred horizontally and 20 pixels below the bottom edge.
@@ -2380,7 +2380,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 canvas.bombLevel = 3;
                                 canvas.bossType = 0;
                                 canvas.weaponLevel = 1;
-                                canvas.isNewRecord = false;
+                                canvas.stageEnding = false;
                                 canvas.levelStarted = false;
                                 canvas.animTicks = 0;
                                 canvas.animCycle = 0;
@@ -2873,7 +2873,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			// Clip to a 30x50 window around the player, from playerX-15 to playerX+15 and heroY-20
 			// to heroY+30. playerImage is drawn at offsets of +60, +30, 0, -30 or -60, so the offset
 			// decides which part of the image lands in the window. The checks run in priority
-			// order: upPressed, downPressed, leftPressed, rightPressed, then the default. isNewRecord
+			// order: upPressed, downPressed, leftPressed, rightPressed, then the default. stageEnding
 			// draws the +30 part on top.
 			g.setClip(this.playerX -15 , this.heroY -20, 30, 50);
 			if (playerActive) {
@@ -2902,7 +2902,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 									Graphics.VCENTER | Graphics.HCENTER);	
 							 
 						}
-						if (isNewRecord) {
+						if (stageEnding) {
 							g.drawImage(playerImage, playerX + 30, heroY + 5,
 									Graphics.VCENTER | Graphics.HCENTER);	 
 						}
@@ -2930,7 +2930,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						g.drawImage(playerImage, playerX + 60, heroY + 5,
 								Graphics.VCENTER | Graphics.HCENTER);
 					}
-					if (isNewRecord) {
+					if (stageEnding) {
 						g.drawImage(playerImage,playerX + 30, heroY + 5,
 								Graphics.VCENTER | Graphics.HCENTER);
 						}
@@ -3020,7 +3020,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						| Graphics.TOP);			
 			}
 			// The statistics appear only after counter passes 10.
-			if(isNewRecord){
+			if(stageEnding){
 				if(counter>10)
 				{
 					 

@@ -49,7 +49,7 @@ public class BossFightTest {
       Game.until("the flash", () -> boss.age > 22);
       int flash = Game.rgb(Game.paint(), 5, 5);
       assertTrue(flash == 0 || flash == 0xffffff);
-      Game.until("the countdown", () -> Game.b("isNewRecord"));
+      Game.until("the countdown", () -> Game.b("stageEnding"));
       Game.until("the boss leaves", () -> Game.get("boss") == null);
       for (int k = 0; k < 4; k++) {
          Game.paint();

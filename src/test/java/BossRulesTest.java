@@ -25,10 +25,10 @@ public class BossRulesTest {
       shoot(boss);
       assertEquals(-6, boss.hp);
       assertTrue(boss.defeated);
-      while (!Game.b("isNewRecord") && Game.get("boss") != null) {
+      while (!Game.b("stageEnding") && Game.get("boss") != null) {
          Game.paint();
       }
-      assertTrue(Game.b("isNewRecord"));
+      assertTrue(Game.b("stageEnding"));
       assertEquals(score + boss.points, Game.i("score"));
       Game.until("the boss leaves", () -> Game.get("boss") == null);
       assertTrue(Game.i("counter") > 100);

@@ -9,7 +9,7 @@ public class ClearedTest {
    public void theLastStageEndsOnTheClearedScreenAndLeftSoftReturnsToTheTitle() throws Exception {
       Game.menu();
       Game.play(5);
-      Game.set("isNewRecord", true);
+      Game.set("stageEnding", true);
       Game.set("counter", 1);
       Game.until("the cleared screen", () -> Game.i("state") == 13);
       assertEquals(0xc8aa28, Game.rgb(Game.paint(), 104, 60));

@@ -42,7 +42,7 @@ public class RewardTest {
 
    /** Ends the stage the way the boss's defeat does: the countdown runs out. */
    static void end() throws Exception {
-      Game.set("isNewRecord", true);
+      Game.set("stageEnding", true);
       Game.set("counter", 1);
       Game.until("the reward screen", () -> Game.i("state") == 12);
    }
