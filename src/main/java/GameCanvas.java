@@ -642,7 +642,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                if ((this.animCycle << 10) * 100 / this.enemyTotal >> 10 >= 91
                   && (this.animCycle << 10) * 100 / this.enemyTotal >> 10 <= 95) {
-                  // Raises bombLevel by one, up to 3, and sets the matching bombQueue flag. A
+                  // Raises bombLevel by one, up to 3, and puts pattern 1 in its bombQueue slot. A
                   // bombLevel of 0 or below restarts at 1, and a value above 3 is left unchanged.
                   if (this.bombLevel <= 0) {
                      this.bombLevel = 1;
